@@ -1,0 +1,127 @@
+package com.mivevik.videodownload;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
+import com.mivevik.vda.storage.BookmarkDB;
+import com.mivevik.vda.storage.DownloadPathDB;
+import com.mivevik.vda.storage.WebHistoryDB;
+import com.mivevik.vda.util.AppPrefs;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Holds process-wide database, context and tracker instances, created in onCreate.
+ */
+public class MyApplication extends Application {
+
+    private com.a.a.j requestManager;
+
+    private static DownloadPathDB cache;
+    private static BookmarkDB prefs;
+    private static WebHistoryDB database;
+    public static String appLanguage;
+    private static Context appContext;
+    private static String localeCode;
+    private static com.google.android.gms.analytics.l analyticsInstance;
+
+    private static com.google.android.gms.analytics.u tracker;
+
+    public static ArrayList activities = new ArrayList();
+
+    /**
+     * access tracker throughout the app
+     *
+     * @return Tracker instance
+     */
+    public static com.google.android.gms.analytics.u getTracker(){
+        return tracker;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /**
+     * Lazily created under the class lock. After onCreate these getters return the instances
+     * assigned there.
+     */
+    public static synchronized DownloadPathDB getCache() {
+        if (cache == null){
+            cache = new DownloadPathDB(getAppContext());
+        }
+        return cache;
+    }
+
+    public static synchronized WebHistoryDB getDatabase() {
+        if(database == null){
+            database = new WebHistoryDB(getAppContext());
+        }
+        return database;
+    }
+
+    /**
+     * Registers the default download folder and, if different, the chosen one.
+     */
+    private void syncLocale() {
+        // The default folder is always registered. The chosen folder is added only when it
+        // differs, so equal paths are not added twice.
+        getCache().addFolder(AppPrefs.getDefaultDownloadDir(getAppContext()));
+        if (!AppPrefs.getDefaultDownloadDir(getAppContext()).equals(AppPrefs.getDownloadDir(getAppContext()))){
+            getCache().addFolder(AppPrefs.getDownloadDir(getAppContext()));
+        }
+
+    }
+
+    /**
+     * Initialize the Google Analytics tracker
+     */
+    private void initAnalytics() {
+        analyticsInstance = com.google.android.gms.analytics.l.a((Context) this);
+        tracker = analyticsInstance.a("UA-XXXXXXXX-X");
+        tracker.a(true);
+        tracker.c(true);
+        tracker.b(true);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // This must be set first, because getCache, getDatabase and syncLocale all read it.
+        appContext = getApplicationContext();
+
+        localeCode = AppPrefs.getLanguage(appContext);
+
+        // An empty stored language means follow the device; appLanguage then takes the system
+        // default language.
+        if (!localeCode.isEmpty()) {
+            // Apply the language chosen in the settings
+            Locale locale;
+            locale = new Locale(localeCode);
+            Resources res = getResources();
+            DisplayMetrics dm = res.getDisplayMetrics();
+            Configuration conf = res.getConfiguration();
+            // Changes the locale of this application's Resources in place, so later string lookups
+            // use the chosen language.
+            conf.locale = locale;
+            res.updateConfiguration(conf, dm);
+            appLanguage = localeCode;
+        } else {
+            appLanguage = Locale.getDefault().getLanguage();
+        }
+
+        requestManager = com.a.a.h.a(this);
+
+        prefs = new BookmarkDB(appContext);
+        cache = new DownloadPathDB(appContext);
+        database = new WebHistoryDB(appContext);
+        syncLocale();
+        // Runs last; getTracker returns null until it has run.
+        initAnalytics();
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.mivevik.videodownload;
+
+import android.view.View;
+
+class UrlBarClickListener implements View.OnClickListener {
+   final MainActivity activity;
+
+   UrlBarClickListener(MainActivity activity) {
+      this.activity = activity;
+   }
+
+   public void onClick(View v) {
+      // Acts only when the options layout is VISIBLE (0). It hides it (GONE, 8), clears the flag,
+      // and returns the bar and page to homeUrl.
+      if(this.activity.optionsLayout.getVisibility() == 0) {
+         this.activity.optionsVisible = false;
+         this.activity.optionsLayout.setVisibility(8);
+         this.activity.urlText.setText(this.activity.homeUrl);
+         this.activity.webView.loadUrl(this.activity.homeUrl);
+      }
+
+   }
+}
