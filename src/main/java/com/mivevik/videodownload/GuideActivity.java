@@ -1,6 +1,7 @@
 package com.mivevik.videodownload;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.Toolbar;
@@ -119,6 +120,23 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.star).setVisibility(View.VISIBLE);
         btnNo.setText(R.string.no_thinks);
         yesButton.setText(R.string.of_course);
+    }
+
+    /**
+     * Sends the user's feedback by mail, with the app's name as subject.
+     */
+    final void submitFeedback() {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+        startActivity(intent);
+    }
+
+    /**
+     * Opens this app's page in the store.
+     */
+    final void submitRating() {
+        startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.Locale;
  */
 public class MyApplication extends Application {
 
-    private com.a.a.j requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
 
     private static DownloadPathDB cache;
     private static BookmarkDB prefs;
@@ -114,7 +114,7 @@ public class MyApplication extends Application {
             appLanguage = Locale.getDefault().getLanguage();
         }
 
-        requestManager = com.a.a.h.a(this);
+        requestManager = com.bumptech.glide.Glide.with(this);
 
         prefs = new BookmarkDB(appContext);
         cache = new DownloadPathDB(appContext);

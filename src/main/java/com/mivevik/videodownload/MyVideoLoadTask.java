@@ -31,7 +31,7 @@ class MyVideoLoadTask extends AsyncTask<Integer, Integer, Void> {
         // modes use a single column.
         int spanCount = 1;
         if (this.activity.viewMode == 0) {
-            spanCount = this.activity.gridConfig.spanCount;
+            spanCount = this.activity.gridConfig.pageCount;
         }
         this.activity.layoutManager.setSpanCount(spanCount);
         this.activity.recyclerView.setAdapter(this.activity.adapter);

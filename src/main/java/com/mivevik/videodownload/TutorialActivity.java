@@ -3,7 +3,7 @@ package com.mivevik.videodownload;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import com.mivevik.vda.common.BaseActivity;
+import com.mivevik.vda.base.BaseActivity;
 import com.hw.avi.R;
 
 /**
@@ -18,12 +18,12 @@ public class TutorialActivity extends BaseActivity {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        setToolbarTitle(toolbar, getString(R.string.tutorial));
+        setupToolbar(toolbar, getString(R.string.tutorial));
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        finishSetup();
+        applyStyle();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.google.android.gms.analytics.HitBuilders;
 import com.mivevik.vda.adapter.HistorySelectListener;
 import com.mivevik.vda.adapter.WebHistoryAdapter;
-import com.mivevik.vda.common.BaseActivity;
+import com.mivevik.vda.base.BaseActivity;
 import com.mivevik.vda.model.WebHistory;
 import com.hw.avi.R;
 
@@ -87,7 +87,7 @@ public class WebHistoryActivity extends BaseActivity implements HistorySelectLis
      * positions, so the view updates without reloading.
      */
     void deleteHistoryItem(int groupPosition, int childPosition, String url) {
-        MyApplication.getDatabase().deleteHistory(url);
+        MyApplication.getDatabase().deleteHistoryByUrl(url);
         ((List) this.childMap.get(this.groups.get(groupPosition))).remove(childPosition);
         this.adapter.notifyDataSetChanged();
     }
@@ -98,7 +98,7 @@ public class WebHistoryActivity extends BaseActivity implements HistorySelectLis
         setContentView(R.layout.activity_web_history);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        setToolbarTitle(toolbar, getString(R.string.action_web_history));
+        setupToolbar(toolbar, getString(R.string.action_web_history));
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -113,7 +113,7 @@ public class WebHistoryActivity extends BaseActivity implements HistorySelectLis
         // groups and childMap are not assigned here; they are filled by WebHistoryLoadTask.
         WebHistoryLoadTask historyLoadTask = new WebHistoryLoadTask(this);
         historyLoadTask.execute();
-        finishSetup();
+        applyStyle();
     }
 
     @Override

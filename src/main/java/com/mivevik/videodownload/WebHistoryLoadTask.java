@@ -28,24 +28,24 @@ class WebHistoryLoadTask extends AsyncTask<Void, Void, Void> {
    protected Void loadHistory(Void... params) {
       // Fresh collections on every run, so a reload never adds to the previous result.
       this.activity.groups = new ArrayList();
-      this.activity.childrenByGroup = new HashMap();
-      List dates = MyApplication.getDatabase().getHistoryDates();
+      this.activity.childMap = new HashMap();
+      List dates = MyApplication.getDatabase().getAllTimes();
       this.activity.groups.addAll(dates);
-      // An empty date list leaves childrenByGroup empty, and the adapter gets two empty
+      // An empty date list leaves childMap empty, and the adapter gets two empty
       // collections.
       if(this.activity.groups.size() > 0) {
          Iterator iterator = this.activity.groups.iterator();
 
          while(iterator.hasNext()) {
             String date = (String)iterator.next();
-            ArrayList histories = MyApplication.getDatabase().getHistoryByDate(date);
-            this.activity.childrenByGroup.put(date, histories);
+            ArrayList histories = MyApplication.getDatabase().getHistoryByTime(date);
+            this.activity.childMap.put(date, histories);
          }
       }
 
       // The adapter is built here but not attached. setAdapter must happen on the UI thread, in
       // showHistory.
-      this.activity.adapter = new WebHistoryAdapter(this.activity, this.activity.groups, this.activity.childrenByGroup);
+      this.activity.adapter = new WebHistoryAdapter(this.activity, this.activity.groups, this.activity.childMap);
       return null;
    }
 
