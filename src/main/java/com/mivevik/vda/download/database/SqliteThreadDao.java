@@ -17,15 +17,11 @@ import java.util.List;
  */
 public class SqliteThreadDao implements ThreadDao {
 	private static final String TABLE = "thread_info";
-	/** One helper for every task, so all parts write through the same connection. */
-	private static ThreadDbHelper helper;
+	/** One helper for the parts of a task, so they write through the same connection. */
+	private final ThreadDbHelper helper;
 
 	public SqliteThreadDao(Context context) {
-		synchronized (SqliteThreadDao.class) {
-			if (helper == null) {
-				helper = new ThreadDbHelper(context.getApplicationContext());
-			}
-		}
+		helper = new ThreadDbHelper(context);
 	}
 
 	@Override
