@@ -12,8 +12,11 @@ import com.hw.avi.R;
 public class BaseActivity extends AppCompatActivity {
     protected Toolbar toolbar;
 
+    /**
+     * Titles the screen; toolbar, set as the action bar, shows it.
+     */
     protected void setupToolbar(Toolbar toolbar, String title) {
-        toolbar.setTitle(title);
+        setTitle(title);
     }
 
     /**
