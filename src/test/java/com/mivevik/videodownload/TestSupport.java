@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.mivevik.vda.download.services.DownloadService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.FutureTask;
@@ -47,6 +48,19 @@ final class TestSupport {
         AsyncTask.SERIAL_EXECUTOR.execute(marker);
         marker.get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the browser screen as the launcher does, from a fresh download list and latches. */
+    static MainActivity startMain(String url) {
+        MyApplication.activities.clear();
+        MainActivity.networkChanged = false;
+        MainActivity.networkConnected = false;
+        MainActivity.mobilePending = true;
+        MainActivity.wifiPending = true;
+        MainActivity.resumePending = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("switchMode", 1).putExtra("url", url);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
     static EditText findEditText(Dialog dialog) {
