@@ -120,13 +120,15 @@ public class DownloadTest {
         return new File(AppPrefs.getDownloadDir(activity));
     }
 
-    private boolean started() {
+    /** How many downloads the service has started. */
+    private int started() {
+        int count = 0;
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if ("ACTION_START".equals(sent.getAction())) {
-                return true;
+                count++;
             }
         }
-        return false;
+        return count;
     }
 
     @Test
@@ -155,7 +157,7 @@ public class DownloadTest {
     public void pauseKeepsPartsAndRestartResumesFromThem() throws Exception {
         delayPerKb = 40;
         FileInfo info = openVideoPage("/slow.mp4");
-        TestSupport.waitFor(service, this::started);
+        TestSupport.waitFor(service, () -> started() == 1);
         Thread.sleep(300);
         activity.pauseDownloads();
         SqliteThreadDao dao = new SqliteThreadDao(activity);
@@ -182,7 +184,7 @@ public class DownloadTest {
     public void removeOneThenRemoveAll() throws Exception {
         delayPerKb = 40;
         FileInfo info = openVideoPage("/slow.mp4");
-        TestSupport.waitFor(service, this::started);
+        TestSupport.waitFor(service, () -> started() == 1);
         File temp = new File(downloadDir(), "temp/" + info.getFileName());
         assertTrue(temp.exists());
         ListView list = activity.findViewById(R.id.download_list);
@@ -193,8 +195,8 @@ public class DownloadTest {
         assertFalse(temp.exists());
         assertTrue(new SqliteThreadDao(activity).queryThreads(info.getUrl()).isEmpty());
 
-        FileInfo second = openVideoPage("/slow2.mp4");
-        TestSupport.waitFor(service, () -> new File(downloadDir(), "temp/" + second.getFileName()).exists());
+        openVideoPage("/slow2.mp4");
+        TestSupport.waitFor(service, () -> started() == 2);
         activity.findViewById(R.id.remove_all).performClick();
         TestSupport.waitFor(service, () -> new File(downloadDir(), "temp").list().length == 0);
         assertTrue(MyApplication.activities.isEmpty());
