@@ -29,13 +29,17 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -51,6 +55,8 @@ public class DownloadTest {
     /** Start offsets of the ranges asked for. */
     private final List<Integer> rangeStarts = Collections.synchronizedList(new ArrayList<>());
     private volatile int delayPerKb = 0;
+    /** Range answers wait until this opens. */
+    private volatile CountDownLatch gate = new CountDownLatch(0);
     private HttpServer server;
     private String base;
     private MainActivity activity;
@@ -70,6 +76,11 @@ public class DownloadTest {
                 start = Integer.parseInt(bounds[0]);
                 end = Math.min(Integer.parseInt(bounds[1]), end);
                 rangeStarts.add(start);
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
                 exchange.sendResponseHeaders(206, end - start + 1);
             } else {
                 boolean live = exchange.getRequestURI().getPath().startsWith("/live");
@@ -120,11 +131,11 @@ public class DownloadTest {
         return new File(AppPrefs.getDownloadDir(activity));
     }
 
-    /** How many downloads the service has started. */
-    private int started() {
+    /** How many broadcasts of this action were sent; ACTION_START counts the started downloads. */
+    private int sent(String action) {
         int count = 0;
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("ACTION_START".equals(sent.getAction())) {
+            if (action.equals(sent.getAction())) {
                 count++;
             }
         }
@@ -145,6 +156,39 @@ public class DownloadTest {
         assertEquals(saved.getAbsolutePath(), ((VideoInfo) activity.videoAdapter.getItem(0)).getUrl());
     }
 
+    /** Download parts that have read all their bytes and wait for the task's lock, or are still at work. */
+    private static int parts(boolean blocked) {
+        int count = 0;
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            boolean inPart = false;
+            for (StackTraceElement frame : thread.getValue()) {
+                inPart |= frame.getClassName().endsWith("DownloadPart") && frame.getMethodName().equals("run");
+            }
+            if (inPart && (!blocked || thread.getKey().getState() == Thread.State.BLOCKED)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void partsEndingTogetherFinishOnce() throws Exception {
+        gate = new CountDownLatch(1);
+        FileInfo info = openVideoPage("/pair.mp4");
+        TestSupport.waitFor(service, () -> sent("ACTION_START") == 1);
+        Field tasks = DownloadService.class.getDeclaredField("tasks");
+        tasks.setAccessible(true);
+        Object task = ((Map<?, ?>) tasks.get(service)).get(info.getId());
+        synchronized (task) {
+            gate.countDown();
+            TestSupport.waitFor(null, () -> parts(true) == 2);
+        }
+        TestSupport.waitFor(null, () -> parts(false) == 0);
+        TestSupport.waitFor(service, () -> MyApplication.activities.isEmpty());
+        assertEquals(1, sent("ACTION_FINISH"));
+        assertEquals(1, activity.videoAdapter.getCount());
+    }
+
     @Test
     public void unknownLengthEndsAsUnvalidFile() throws Exception {
         openVideoPage("/live.mp4");
@@ -157,7 +201,7 @@ public class DownloadTest {
     public void pauseKeepsPartsAndRestartResumesFromThem() throws Exception {
         delayPerKb = 40;
         FileInfo info = openVideoPage("/slow.mp4");
-        TestSupport.waitFor(service, () -> started() == 1);
+        TestSupport.waitFor(service, () -> sent("ACTION_START") == 1);
         Thread.sleep(300);
         activity.pauseDownloads();
         SqliteThreadDao dao = new SqliteThreadDao(activity);
@@ -184,7 +228,7 @@ public class DownloadTest {
     public void removeOneThenRemoveAll() throws Exception {
         delayPerKb = 40;
         FileInfo info = openVideoPage("/slow.mp4");
-        TestSupport.waitFor(service, () -> started() == 1);
+        TestSupport.waitFor(service, () -> sent("ACTION_START") == 1);
         File temp = new File(downloadDir(), "temp/" + info.getFileName());
         assertTrue(temp.exists());
         ListView list = activity.findViewById(R.id.download_list);
@@ -196,7 +240,7 @@ public class DownloadTest {
         assertTrue(new SqliteThreadDao(activity).queryThreads(info.getUrl()).isEmpty());
 
         openVideoPage("/slow2.mp4");
-        TestSupport.waitFor(service, () -> started() == 2);
+        TestSupport.waitFor(service, () -> sent("ACTION_START") == 2);
         activity.findViewById(R.id.remove_all).performClick();
         TestSupport.waitFor(service, () -> new File(downloadDir(), "temp").list().length == 0);
         assertTrue(MyApplication.activities.isEmpty());

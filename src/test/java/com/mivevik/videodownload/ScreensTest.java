@@ -3,7 +3,6 @@ package com.mivevik.videodownload;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.widget.Switch;
@@ -63,17 +62,22 @@ public class ScreensTest {
     }
 
     @Test
-    public void languageIsStoredAndApplied() {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.setting_language).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, 3, 3);
+    public void eachLanguageIsStoredAndReopensTheLauncherInIt() {
+        String[] codes = {"es", "pt", "fr", "de", "ru", "ar", "hi", "in", "en"};
+        String[] pastes = {"Pegar", "Colar", "Coller", "Einfügen", "Вставить", "لصق", "चिपकाएं", "Tempel", "Paste"};
+        for (int i = 0; i < codes.length; i++) {
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            settings.findViewById(R.id.setting_language).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            int which = (i + 1) % codes.length;
+            dialog.getListView().performItemClick(null, which, which);
 
-        assertEquals("fr", AppPrefs.getLanguage(settings));
-        Configuration conf = RuntimeEnvironment.getApplication().getResources().getConfiguration();
-        assertEquals("fr", conf.locale.getLanguage());
-        Intent reopen = shadowOf(settings).getNextStartedActivity();
-        assertEquals(GuideActivity.class.getName(), reopen.getComponent().getClassName());
+            assertEquals(codes[i], AppPrefs.getLanguage(settings));
+            Intent reopen = shadowOf(settings).getNextStartedActivity();
+            assertEquals(GuideActivity.class.getName(), reopen.getComponent().getClassName());
+            GuideActivity launcher = Robolectric.buildActivity(GuideActivity.class, reopen).setup().get();
+            assertEquals(codes[i], pastes[i], ((TextView) launcher.findViewById(R.id.paste)).getText().toString());
+        }
     }
 
     @Test

@@ -60,7 +60,8 @@ public class WebHistoryTest {
 
         activity.onHistorySelected(0, 0, 1);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Early\nhttp://early.example\n"));
+        assertEquals("Early\nhttp://early.example\nShared with Video Downloader: "
+                + "https://play.google.com/store/apps/details?id=com.hw.avi", share.getStringExtra(Intent.EXTRA_TEXT));
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

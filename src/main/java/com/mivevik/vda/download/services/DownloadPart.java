@@ -93,11 +93,13 @@ class DownloadPart extends Thread {
                         }
 
                     }
-                    //标识线程执行完毕
-                    completed = true;
-                    // Only the part that sees all parts completed clears the database and
-                    // broadcasts the finish.
-                    task.checkAllFinished();
+                    // The flag is set and checked under the task's lock, so only the part that
+                    // sees all parts completed clears the database and broadcasts the finish.
+                    synchronized (task) {
+                        //标识线程执行完毕
+                        completed = true;
+                        task.checkAllFinished();
+                    }
                 }
             }catch(Exception e) {
                 e.printStackTrace();
