@@ -65,6 +65,7 @@ public class ScreensTest {
     public void eachLanguageIsStoredAndReopensTheLauncherInIt() {
         String[] codes = {"es", "pt", "fr", "de", "ru", "ar", "hi", "in", "en"};
         String[] pastes = {"Pegar", "Colar", "Coller", "Einfügen", "Вставить", "لصق", "चिपकाएं", "Tempel", "Paste"};
+        String folder = AppPrefs.getDownloadDir(RuntimeEnvironment.getApplication());
         for (int i = 0; i < codes.length; i++) {
             SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
             settings.findViewById(R.id.setting_language).performClick();
@@ -77,6 +78,7 @@ public class ScreensTest {
             assertEquals(GuideActivity.class.getName(), reopen.getComponent().getClassName());
             GuideActivity launcher = Robolectric.buildActivity(GuideActivity.class, reopen).setup().get();
             assertEquals(codes[i], pastes[i], ((TextView) launcher.findViewById(R.id.paste)).getText().toString());
+            assertEquals(codes[i], folder, AppPrefs.getDownloadDir(launcher));
         }
     }
 
