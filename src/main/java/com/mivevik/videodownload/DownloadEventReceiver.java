@@ -48,6 +48,14 @@ class DownloadEventReceiver extends BroadcastReceiver {
             LogUtil.logInfo(MainActivity.TAG, "STOP_RESTART ACTION_FINISH " + id);
             // Finish reports 100 with length -1.
             this.activity.downloadAdapter.updateProgress(id, 100L, -1L);
+         } else if("ACTION_STOP".equals(intent.getAction())) {
+            // A part failed: the download counts as paused, so resumeDownloads restarts it.
+            int id = intent.getIntExtra("id", 0);
+            for(Object item : MyApplication.activities) {
+               if(((FileInfo)item).getId() == id) {
+                  ((FileInfo)item).setIsDownload(false);
+               }
+            }
          } else if("ACTION_REMOVE".equals(intent.getAction()) || "ACTION_SAVED".equals(intent.getAction())) {
             info = (FileInfo)intent.getSerializableExtra("fileInfo");
             LogUtil.logInfo(MainActivity.TAG, "delete bug: BroadcastReceiver " + info);

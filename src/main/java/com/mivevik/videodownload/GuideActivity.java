@@ -162,7 +162,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
                 view.clearFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                         INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         }
 

@@ -108,6 +108,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         filter.addAction("ACTION_FINISH");
         filter.addAction("ACTION_REMOVE");
         filter.addAction("ACTION_SAVED");
+        filter.addAction("ACTION_STOP");
         registerReceiver(downloadReceiver, filter);
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         registerReceiver(wifiReceiver, new IntentFilter("SETTING_WIFT_CHANGED"));

@@ -26,7 +26,7 @@ class MyVideoLoadTask extends AsyncTask<Integer, Integer, Void> {
 
     @Override
     protected void onPostExecute(Void video) {
-        this.activity.refreshLayout.setRefreshing(true);
+        this.activity.refreshLayout.setRefreshing(false);
         // viewMode 0 uses gridConfig's span count, e.g. 3 puts three items in each row; other
         // modes use a single column.
         int spanCount = 1;

@@ -12,13 +12,14 @@ import com.mivevik.vda.common.ThumbnailCache;
 import java.io.File;
 
 /**
- * The background step only wraps the path in a File. The thumbnail is decoded in onPostExecute, on
- * the main thread.
+ * The thumbnail is decoded in the background step; onPostExecute caches and shows it on the main
+ * thread.
  */
-class ThumbnailTask extends AsyncTask<String, String, File> {
+class ThumbnailTask extends AsyncTask<String, String, Bitmap> {
     final MyvideoActivity activity;
     private ImageView thumbView = null;
     private ImageView container = null;
+    private String videoPath = null;
 
     public ThumbnailTask(MyvideoActivity myvideoActivity, ImageView imageView1, ImageView imageView2) {
         super();
@@ -28,17 +29,16 @@ class ThumbnailTask extends AsyncTask<String, String, File> {
     }
 
     @Override
-    protected File doInBackground(String... params) {
-        String videoPath = params[0];
+    protected Bitmap doInBackground(String... params) {
+        videoPath = params[0];
         File videoFile = new File(videoPath);
-        return videoFile;
+        // Kind 1 is MediaStore's MINI_KIND thumbnail size.
+        return ThumbnailUtils.createVideoThumbnail(videoFile.getAbsolutePath(), 1);
     }
 
     @Override
-    protected void onPostExecute(File file) {
-        String absPath = file.getAbsolutePath();
-        // Kind 1 is MediaStore's MINI_KIND thumbnail size.
-        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(absPath, 1);
+    protected void onPostExecute(Bitmap thumbnail) {
+        String absPath = new File(videoPath).getAbsolutePath();
 
         // A null thumbnail leaves the image unchanged and the play icon hidden.
         if (thumbnail != null) {
@@ -46,10 +46,13 @@ class ThumbnailTask extends AsyncTask<String, String, File> {
             // The cache key is the absolute path, while bindHolder looks up video.getUrl(); cache
             // hits need the two to be equal.
             ThumbnailCache.getInstance().put(absPath, drawable);
-            this.thumbView.setImageBitmap(thumbnail);
-            this.container.setVisibility(View.VISIBLE);
+            // A row bound to another video since then keeps that video's image.
+            if (videoPath.equals(this.thumbView.getTag())) {
+                this.thumbView.setImageBitmap(thumbnail);
+                this.container.setVisibility(View.VISIBLE);
+            }
         }
 
-        super.onPostExecute(file);
+        super.onPostExecute(thumbnail);
     }
 }

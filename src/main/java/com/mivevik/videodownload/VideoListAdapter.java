@@ -56,16 +56,19 @@ class VideoListAdapter extends RecyclerView.Adapter {
                 holder.kindView.setText(videoTitle.substring(videoTitle.lastIndexOf('.'), videoTitle.length()));
             } else {
                 holder.nameView.setText(videoTitle);
+                holder.kindView.setText("");
             }
 
             if (this.activity.viewMode == 1) {
-                // Time is epoch milliseconds as a string. Null or empty leaves timeView as it was;
-                // a non-numeric value throws NumberFormatException.
+                // Time is epoch milliseconds as a string. Null or empty clears timeView; a
+                // non-numeric value throws NumberFormatException.
                 String timeStamp = video.getTime();
                 if (timeStamp != null && !timeStamp.isEmpty()) {
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                     Date date = new Date(Long.parseLong(timeStamp));
                     holder.timeView.setText(this.activity.getResources().getString(R.string.video_list_createtime, new Object[]{format.format(date)}));
+                } else {
+                    holder.timeView.setText("");
                 }
 
                 holder.sizeView.setText(this.activity.getResources().getString(R.string.video_list_size, new Object[]{video.getSize()}));
@@ -74,9 +77,13 @@ class VideoListAdapter extends RecyclerView.Adapter {
              * 缩略图的处理逻辑
              */
             BitmapDrawable drawable = ThumbnailCache.getInstance().get(video.getUrl());
-            // The thumbnail cache is keyed by path. On a miss, ThumbnailTask fills the image and
-            // the cache and shows the play icon.
+            // The thumbnail cache is keyed by path. On a miss, the image is cleared and
+            // ThumbnailTask fills the cache, and the image and play icon while the tag still names
+            // this video.
+            holder.thumbView.setTag(video.getUrl());
             if (drawable == null) {
+                holder.thumbView.setImageDrawable(null);
+                holder.playView.setVisibility(View.GONE);
                 new ThumbnailTask(this.activity, holder.thumbView, holder.playView).execute(new String[]{video.getUrl()});
             } else {
                 holder.thumbView.setImageDrawable(drawable);

@@ -41,6 +41,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -57,6 +58,8 @@ public class DownloadTest {
     private volatile int delayPerKb = 0;
     /** Range answers wait until this opens. */
     private volatile CountDownLatch gate = new CountDownLatch(0);
+    /** The first range asked for under /cut breaks off after 1 KB. */
+    private final AtomicBoolean cut = new AtomicBoolean(true);
     private HttpServer server;
     private String base;
     private MainActivity activity;
@@ -69,6 +72,10 @@ public class DownloadTest {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
+            String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/broken")) {
+                throw new IOException("no answer");
+            }
             int start = 0;
             int end = data.length - 1;
             if (range != null) {
@@ -81,9 +88,15 @@ public class DownloadTest {
                 } catch (InterruptedException e) {
                     throw new IOException(e);
                 }
+                if (path.startsWith("/cut") && cut.getAndSet(false)) {
+                    exchange.sendResponseHeaders(206, 0);
+                    exchange.getResponseBody().write(data, start, 1024);
+                    exchange.getResponseBody().flush();
+                    throw new IOException("cut off");
+                }
                 exchange.sendResponseHeaders(206, end - start + 1);
             } else {
-                boolean live = exchange.getRequestURI().getPath().startsWith("/live");
+                boolean live = path.startsWith("/live");
                 exchange.sendResponseHeaders(200, live ? 0 : data.length);
             }
             try (OutputStream out = exchange.getResponseBody()) {
@@ -190,11 +203,23 @@ public class DownloadTest {
     }
 
     @Test
-    public void unknownLengthEndsAsUnvalidFile() throws Exception {
-        openVideoPage("/live.mp4");
+    public void unknownLengthOrNoAnswerEndsAsUnvalidFile() throws Exception {
+        for (String path : new String[]{"/live.mp4", "/broken.mp4"}) {
+            ShadowToast.reset();
+            openVideoPage(path);
+            TestSupport.waitFor(service, () -> MyApplication.activities.isEmpty());
+            assertEquals("This is not a valid video file", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, activity.videoAdapter.getCount());
+        }
+    }
+
+    @Test
+    public void aPartCutOffPausesItsDownloadAndAResumeCompletesIt() throws Exception {
+        FileInfo info = openVideoPage("/cut.mp4");
+        TestSupport.waitFor(service, () -> !info.getIsDownload());
+        activity.resumeDownloads();
         TestSupport.waitFor(service, () -> MyApplication.activities.isEmpty());
-        assertEquals("This is not a valid video file", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, activity.videoAdapter.getCount());
+        assertArrayEquals(data, Files.readAllBytes(new File(downloadDir(), info.getFileName()).toPath()));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.mivevik.videodownload;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -55,6 +57,20 @@ public class GuideActivityTest {
         activity.findViewById(R.id.tv_tutorial).performClick();
         assertEquals(TutorialActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tapOutsideTheLinkFieldTakesItsFocus() {
+        GuideActivity activity = open();
+        activity.getWindow().getDecorView().getViewRootImpl().touchModeChanged(true);
+        ShadowLooper.idleMainLooper();
+        EditText field = activity.findViewById(R.id.tvUrl);
+        field.requestFocus();
+        // Robolectric's activity reports only the focus a test sets.
+        shadowOf(activity).setCurrentFocus(field);
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 5000, 0));
+        assertFalse(field.hasFocus());
     }
 
     @Test

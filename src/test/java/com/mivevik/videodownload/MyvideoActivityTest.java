@@ -2,8 +2,12 @@ package com.mivevik.videodownload;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -17,8 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 
@@ -37,6 +43,22 @@ public class MyvideoActivityTest {
         f.createNewFile();
         f.setLastModified(modified);
         return f;
+    }
+
+    private MyvideoActivity open() throws Exception {
+        MyvideoActivity activity = Robolectric.buildActivity(MyvideoActivity.class,
+                new Intent().putExtra("menutype", 1)).setup().get();
+        TestSupport.finishAsyncTasks();
+        return activity;
+    }
+
+    /** Gives the video a frame this many pixels wide, so that it has a thumbnail. */
+    private void frame(File video, int width) {
+        String path = video.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + width);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "8");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2");
+        ShadowMediaMetadataRetriever.addFrame(path, 1000, Bitmap.createBitmap(width, 8, Bitmap.Config.ARGB_8888));
     }
 
     private void choose(MyvideoActivity activity, int item) {
@@ -58,6 +80,7 @@ public class MyvideoActivityTest {
                 new Intent().putExtra("menutype", 1)).setup();
         MyvideoActivity activity = controller.get();
         TestSupport.finishAsyncTasks();
+        assertEquals(View.GONE, activity.refreshLayout.getChildAt(0).getVisibility());
         assertEquals(2, activity.adapter.getItemCount());
         assertEquals("new.mp4", title(activity, 0));
 
@@ -99,5 +122,28 @@ public class MyvideoActivityTest {
         assertEquals(other.getPath(), activity.folderText.getText().toString());
         assertEquals("elsewhere.mp4", title(activity, 0));
         assertEquals(1, activity.adapter.getItemCount());
+    }
+
+    @Test
+    public void aRowKeepsTheThumbnailOfTheVideoItShowsNow() throws Exception {
+        File dir = new File(AppPrefs.getDownloadDir(RuntimeEnvironment.getApplication()));
+        File older = video(dir, "older.mp4", 1_000_000_000_000L);
+        frame(video(dir, "newer.mp4", 1_000_000_060_000L), 20);
+        MyvideoActivity activity = open();
+        activity.recyclerView.measure(0, 0);
+        activity.recyclerView.layout(0, 0, 320, 480);
+        TestSupport.finishAsyncTasks();
+        frame(older, 10);
+        VideoViewHolder row = (VideoViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(0);
+        activity.adapter.bindHolder(row, 1);
+        activity.adapter.bindHolder(row, 0);
+        TestSupport.finishAsyncTasks();
+        assertEquals(20, ((BitmapDrawable) row.thumbView.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    @Config(qualifiers = "w60dp-h400dp")
+    public void aNarrowScreenShowsOneColumn() throws Exception {
+        assertEquals(1, open().layoutManager.getSpanCount());
     }
 }

@@ -41,7 +41,8 @@ public class DownloadPathDB {
                 String pathFolder = c.getString(c.getColumnIndex(DatabaseHelper.COL_FOLDER));
                 folderList.add(pathFolder);
             } while (c.moveToNext());
-
+        }
+        if (c != null) {
             c.close();
         }
 
@@ -63,7 +64,8 @@ public class DownloadPathDB {
                 String pathFolder = c.getString(c.getColumnIndex(DatabaseHelper.COL_FOLDER));
                 folderList.add(pathFolder);
             } while (c.moveToNext());
-
+        }
+        if (c != null) {
             c.close();
         }
         return folderList;
@@ -79,13 +81,17 @@ public class DownloadPathDB {
             final SQLiteStatement statement = database.compileStatement("INSERT INTO "+
                     DatabaseHelper.TABLE_DOWNLOAD_PATH + " VALUES (?,?);");
             database.beginTransaction();
-            // Slot 1 (_id) stays unbound and therefore NULL, so SQLite assigns the next id.
-            statement.clearBindings();
-            statement.bindString(2, path);
-            statement.execute();
-            LogUtil.logInfo(tag, "inserting entrie "+ path + " " + new Date(System.currentTimeMillis()));
-            database.setTransactionSuccessful();
-            database.endTransaction();
+            try {
+                // Slot 1 (_id) stays unbound and therefore NULL, so SQLite assigns the next id.
+                statement.clearBindings();
+                statement.bindString(2, path);
+                statement.execute();
+                LogUtil.logInfo(tag, "inserting entrie "+ path + " " + new Date(System.currentTimeMillis()));
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+                statement.close();
+            }
         }
     }
 }

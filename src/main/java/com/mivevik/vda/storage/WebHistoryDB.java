@@ -40,7 +40,8 @@ public class WebHistoryDB {
                 timeList.add(time);
 
             } while (c.moveToNext());
-
+        }
+        if (c != null) {
             c.close();
         }
         return timeList;
@@ -72,7 +73,8 @@ public class WebHistoryDB {
                 bookmark.setTime(time);
                 historyList.add(bookmark);
             } while (c.moveToNext());
-
+        }
+        if (c != null) {
             c.close();
         }
         return historyList;
@@ -106,6 +108,7 @@ public class WebHistoryDB {
 
         database.setTransactionSuccessful();
         database.endTransaction();
+        statement.close();
     }
 
     /**

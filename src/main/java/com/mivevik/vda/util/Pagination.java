@@ -14,8 +14,9 @@ public class Pagination {
 
 	public Pagination split(int max, int buffer, int pageheader) {
 		Pagination p = new Pagination();
+		// There is always at least one page, even for a total of zero or below half a buffer.
 		if (max % buffer == 0) {
-			p.pageCount = (max / buffer);
+			p.pageCount = Math.max(max / buffer, 1);
 
 		} else {
 			int remainder = max % buffer;
@@ -23,7 +24,7 @@ public class Pagination {
 				p.pageCount = (max / buffer) + 1;
 				buffer = buffer - ((buffer - remainder) / p.pageCount);
 			} else {
-				p.pageCount = max / buffer;
+				p.pageCount = Math.max(max / buffer, 1);
 				// Example: max 100, buffer 30 gives 3 pages, buffer 33; pageheader 3 then gives
 				// remainder 33 - 12/3 = 29.
 				buffer += remainder / p.pageCount;

@@ -57,7 +57,7 @@ class DownloadPart extends Thread {
                 Intent intent = new Intent("ACTION_UPDATE");
                 // Adds bytes saved in an earlier run, so the overall percentage starts from the
                 // right value.
-                task.downloadedBytes += threadInfo.getFinished();
+                task.downloadedBytes.addAndGet(threadInfo.getFinished());
                 //开始下载
                 if(conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
                     //读取数据
@@ -69,7 +69,7 @@ class DownloadPart extends Thread {
                         //写入文件
                         raf.write(buffer, 0, len);
                         //把下载进度发送广播给Activity
-                        task.downloadedBytes += len;
+                        task.downloadedBytes.addAndGet(len);
                         threadInfo.setFinished(threadInfo.getFinished() + len);
                         // Progress is broadcast at most once every 1.5 seconds, not once per
                         // buffer.
@@ -78,7 +78,7 @@ class DownloadPart extends Thread {
                             intent.putExtra("length", task.fileInfo.getLength());
                             intent.putExtra("id", task.fileInfo.getId());
                             // Percentage of the whole file. Example: 250 of 1000 bytes sends 25.
-                            intent.putExtra("finished", task.downloadedBytes*100 / task.fileInfo.getLength());
+                            intent.putExtra("finished", task.downloadedBytes.get()*100 / task.fileInfo.getLength());
                             task.context.sendBroadcast(intent);
                         }
                         //在下载暂停时，保存下载进度
@@ -103,6 +103,13 @@ class DownloadPart extends Thread {
                 }
             }catch(Exception e) {
                 e.printStackTrace();
+                // A failed part saves its progress and stops the others, as a pause does, and the
+                // UI marks the download paused, so the next resume restarts it.
+                task.dao.updateProgress(threadInfo.getUrl(), threadInfo.getId(), threadInfo.getFinished());
+                task.cancelled = true;
+                Intent stopped = new Intent("ACTION_STOP");
+                stopped.putExtra("id", task.fileInfo.getId());
+                task.context.sendBroadcast(stopped);
             }finally{
                 try {
                     if(inputStream != null) {

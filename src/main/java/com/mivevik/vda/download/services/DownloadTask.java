@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class DownloadTask {
     static final String TAG = LogUtil.tagFor(DownloadTask.class);
@@ -28,7 +29,7 @@ public class DownloadTask {
     Context context;
     ThreadDao dao = null;
     FileInfo fileInfo;
-    long downloadedBytes = 0;
+    final AtomicLong downloadedBytes = new AtomicLong();
     public boolean cancelled = false;
     private int mThreadCount = 1;
     private List mThreadList = null;
@@ -83,7 +84,11 @@ public class DownloadTask {
         context.sendBroadcast(intent);
     }
 
-    public void start(){
+    /**
+     * Holds the task's lock while the parts are started, so a part that completes early waits in
+     * checkAllFinished until every part is listed.
+     */
+    public synchronized void start(){
 
         // Unknown length: no parts are started, and the UI is told the task finished.
         if(fileInfo.getLength()==-1){

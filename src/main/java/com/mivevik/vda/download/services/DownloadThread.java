@@ -68,8 +68,11 @@ class DownloadThread extends Thread {
                 //通知Service创建下载任务
                 service.handler.obtainMessage(0, fileInfo).sendToTarget();
             }catch (Exception e) {
-                // After any failure no message is sent, so no task is created for this file.
+                // Any failure is passed on as an unknown length, so the UI reports the file as
+                // unusable.
                 e.printStackTrace();
+                fileInfo.setLength(-1);
+                service.handler.obtainMessage(0, fileInfo).sendToTarget();
             }finally{
                 try{
                     if(raf != null) {
