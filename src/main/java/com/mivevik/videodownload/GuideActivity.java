@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.mivevik.vda.base.BaseActivity;
 import com.mivevik.vda.util.AppPrefs;
 import com.mivevik.vda.util.LogUtil;
@@ -188,38 +189,21 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         // Each tracked click sends "GuideActivity", "guideList" and a per-control label through
         // the shared tracker.
-        com.google.android.gms.analytics.u tracker;
-        com.google.android.gms.analytics.p builder;
         switch (v.getId()) {
             case R.id.tvUrl:
-                tracker = MyApplication.getTracker();
-                builder = new com.google.android.gms.analytics.p()
-                        .a("GuideActivity")
-                        .b("guideList")
-                        .c("urlEditText");
-                tracker.a(builder.a());
+                MyApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory("GuideActivity").setAction("guideList").setLabel("urlEditText").build());
 
                 urlEditText.requestFocus();
                 break;
             case R.id.paste:
-                tracker = MyApplication.getTracker();
-                builder = new com.google.android.gms.analytics.p()
-                        .a("GuideActivity")
-                        .b("guideList")
-                        .c("paste");
-                tracker.a(builder.a());
+                MyApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory("GuideActivity").setAction("guideList").setLabel("paste").build());
 
                 pasteFromClipboard();
                 break;
             case R.id.download:
                 String url = urlEditText.getText().toString();
 
-                tracker = MyApplication.getTracker();
-                builder = new com.google.android.gms.analytics.p()
-                        .a("GuideActivity")
-                        .b("guideList")
-                        .c("download");
-                tracker.a(builder.a());
+                MyApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory("GuideActivity").setAction("guideList").setLabel("download").build());
 
                 // An empty field gets its own message before the URL check runs.
                 if (url.isEmpty()){
@@ -243,12 +227,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.go_to_homepage:
-                tracker = MyApplication.getTracker();
-                builder = new com.google.android.gms.analytics.p()
-                        .a("GuideActivity")
-                        .b("guideList")
-                        .c("goToHomepage");
-                tracker.a(builder.a());
+                MyApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory("GuideActivity").setAction("guideList").setLabel("goToHomepage").build());
 
                 // The homepage button opens a fixed URL in the same mode, without validation.
                 Intent swipeBrowser = new Intent(GuideActivity.this, MainActivity.class);

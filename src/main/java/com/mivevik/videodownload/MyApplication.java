@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.mivevik.vda.storage.BookmarkDB;
 import com.mivevik.vda.storage.DownloadPathDB;
 import com.mivevik.vda.storage.WebHistoryDB;
@@ -27,9 +29,9 @@ public class MyApplication extends Application {
     public static String appLanguage;
     private static Context appContext;
     private static String localeCode;
-    private static com.google.android.gms.analytics.l analyticsInstance;
+    private static GoogleAnalytics analyticsInstance;
 
-    private static com.google.android.gms.analytics.u tracker;
+    private static Tracker tracker;
 
     public static ArrayList activities = new ArrayList();
 
@@ -38,7 +40,7 @@ public class MyApplication extends Application {
      *
      * @return Tracker instance
      */
-    public static com.google.android.gms.analytics.u getTracker(){
+    public static Tracker getTracker(){
         return tracker;
     }
 
@@ -81,11 +83,11 @@ public class MyApplication extends Application {
      * Initialize the Google Analytics tracker
      */
     private void initAnalytics() {
-        analyticsInstance = com.google.android.gms.analytics.l.a((Context) this);
-        tracker = analyticsInstance.a("UA-XXXXXXXX-X");
-        tracker.a(true);
-        tracker.c(true);
-        tracker.b(true);
+        analyticsInstance = GoogleAnalytics.getInstance(this);
+        tracker = analyticsInstance.newTracker("UA-XXXXXXXX-X");
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
     }
 
     @Override
