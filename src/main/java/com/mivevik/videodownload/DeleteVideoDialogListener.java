@@ -31,8 +31,7 @@ class DeleteVideoDialogListener implements DialogInterface.OnClickListener {
             this.mainActivity.videoAdapter.removeVideo(this.info.getUrl());
             this.mainActivity.videoAdapter.notifyDataSetChanged();
          } else {
-            // Toast duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.mainActivity, R.string.delete_fail, 1).show();
+            Toast.makeText(this.mainActivity, R.string.delete_fail, Toast.LENGTH_LONG).show();
          }
       } catch (Exception e) {
          // Exceptions are only logged; the user gets no toast in that case.

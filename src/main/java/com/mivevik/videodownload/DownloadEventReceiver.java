@@ -78,11 +78,11 @@ class DownloadEventReceiver extends BroadcastReceiver {
 
             if("ACTION_SAVED".equals(intent.getAction())) {
                LogUtil.logInfo(MainActivity.TAG, "fileInfo.getLength()  " + info.getLength());
-               // A length of -1 marks an unusable file: only a short toast (0) is shown and no
-               // video entry is added.
+               // A length of -1 marks an unusable file: only a short toast is shown and no video
+               // entry is added.
                if(info.getLength() == -1L) {
                   String item = this.activity.getResources().getString(R.string.unvalid_file);
-                  Toast.makeText(this.activity, item, 0).show();
+                  Toast.makeText(this.activity, item, Toast.LENGTH_SHORT).show();
                } else {
                   // The new entry's path is the download directory plus the file name, and its
                   // time is now in milliseconds.

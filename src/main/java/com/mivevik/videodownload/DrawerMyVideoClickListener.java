@@ -2,6 +2,7 @@ package com.mivevik.videodownload;
 
 import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 
 import com.hw.avi.R;
@@ -20,8 +21,7 @@ class DrawerMyVideoClickListener implements View.OnClickListener {
     * follow startActivity immediately to apply to that transition.
     */
    public void onClick(View v) {
-      // Gravity.END
-      this.drawer.closeDrawer(8388613);
+      this.drawer.closeDrawer(Gravity.END);
       Intent intent = new Intent(this.mainActivity, MyvideoActivity.class);
       intent.putExtra("menutype", 1);
       this.mainActivity.startActivity(intent);

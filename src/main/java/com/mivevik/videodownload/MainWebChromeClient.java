@@ -1,5 +1,6 @@
 package com.mivevik.videodownload;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -17,10 +18,10 @@ class MainWebChromeClient extends WebChromeClient {
    public void onProgressChanged(WebView view, int newProgress) {
       this.activity.progressBar.setProgress(newProgress);
       if(newProgress < 100) {
-         this.activity.progressBar.setVisibility(0);
+         this.activity.progressBar.setVisibility(View.VISIBLE);
       } else {
          this.activity.progressBar.setProgress(0);
-         this.activity.progressBar.setVisibility(8);
+         this.activity.progressBar.setVisibility(View.GONE);
       }
 
    }

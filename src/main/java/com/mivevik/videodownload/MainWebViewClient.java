@@ -2,6 +2,7 @@ package com.mivevik.videodownload;
 
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -51,9 +52,9 @@ class MainWebViewClient extends WebViewClient {
          // optionsVisible is set.
          if(!url.contains(".mp4") && !url.contains(".3gp")) {
             if(!this.mainActivity.optionsVisible) {
-               this.mainActivity.optionsLayout.setVisibility(8);
+               this.mainActivity.optionsLayout.setVisibility(View.GONE);
             } else {
-               this.mainActivity.optionsLayout.setVisibility(0);
+               this.mainActivity.optionsLayout.setVisibility(View.VISIBLE);
             }
          } else {
             this.mainActivity.handleVideoPage(url, view.getTitle());

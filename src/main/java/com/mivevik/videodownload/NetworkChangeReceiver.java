@@ -20,14 +20,12 @@ class NetworkChangeReceiver extends BroadcastReceiver {
    }
 
    public void onReceive(Context context, Intent intent) {
-      // "connectivity" is Context.CONNECTIVITY_SERVICE. Type 0 is TYPE_MOBILE and type 1 is
-      // TYPE_WIFI.
-      ConnectivityManager connectionManager = (ConnectivityManager)context.getSystemService("connectivity");
+      ConnectivityManager connectionManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
       NetworkInfo info = connectionManager.getActiveNetworkInfo();
       if(info != null) {
          MainActivity.networkConnected = true;
          // Mobile with Wi-Fi-only set: pause once, then arm the Wi-Fi and resume latches.
-         if(info.getType() == 0 && AppPrefs.isOnlyWifi(this.activity)) {
+         if(info.getType() == ConnectivityManager.TYPE_MOBILE && AppPrefs.isOnlyWifi(this.activity)) {
             if(MainActivity.mobilePending) {
                MainActivity.mobilePending = false;
                MainActivity.wifiPending = true;
@@ -36,7 +34,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
                this.activity.showNetworkTip(MainActivity.networkChanged);
                this.activity.pauseDownloads();
             }
-         } else if(info.getType() == 0 && !AppPrefs.isOnlyWifi(this.activity)) {
+         } else if(info.getType() == ConnectivityManager.TYPE_MOBILE && !AppPrefs.isOnlyWifi(this.activity)) {
             // Mobile allowed: resume once if a pause is pending.
             if(MainActivity.resumePending) {
                MainActivity.mobilePending = true;
@@ -45,7 +43,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
                MainActivity.networkChanged = true;
                this.activity.resumeDownloads();
             }
-         } else if(info.getType() == 1 && MainActivity.wifiPending) {
+         } else if(info.getType() == ConnectivityManager.TYPE_WIFI && MainActivity.wifiPending) {
             MainActivity.mobilePending = true;
             MainActivity.wifiPending = false;
             MainActivity.resumePending = true;

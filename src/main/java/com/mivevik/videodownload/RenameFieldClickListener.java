@@ -15,11 +15,11 @@ class RenameFieldClickListener implements View.OnClickListener {
    }
 
    /**
-    * Preselects from index 0 up to the last occurrence of character 46 in the original text. The
-    * input is then kept visible.
+    * Preselects from index 0 up to the last dot in the original text. The input is then kept
+    * visible.
     */
    public void onClick(View v) {
-      ((EditText)v).setSelection(0, this.text.lastIndexOf(46));
+      ((EditText)v).setSelection(0, this.text.lastIndexOf('.'));
       AppPrefs.setInputAlwaysVisible(this.mainActivity);
    }
 }

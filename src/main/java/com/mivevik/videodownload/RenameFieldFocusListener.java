@@ -20,7 +20,7 @@ class RenameFieldFocusListener implements View.OnFocusChangeListener {
     */
    public void onFocusChange(View v, boolean hasFocus) {
       if(hasFocus) {
-         ((EditText)v).setSelection(0, this.text.lastIndexOf(46));
+         ((EditText)v).setSelection(0, this.text.lastIndexOf('.'));
          AppPrefs.setInputAlwaysVisible(this.mainActivity);
       }
 

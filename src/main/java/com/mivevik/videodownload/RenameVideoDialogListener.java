@@ -54,7 +54,7 @@ class RenameVideoDialogListener implements DialogInterface.OnClickListener {
             // The old URL locates the entry; the new absolute path and title replace it.
             this.mainActivity.videoAdapter.updateVideo(this.info.getUrl(), to.getAbsolutePath(), newTitle);
          } else {
-            Toast.makeText(this.mainActivity, R.string.change_failed, 1).show();
+            Toast.makeText(this.mainActivity, R.string.change_failed, Toast.LENGTH_LONG).show();
          }
 
          dialog.dismiss();

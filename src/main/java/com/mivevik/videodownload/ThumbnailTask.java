@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -32,8 +33,8 @@ class ThumbnailTask extends AsyncTask<String, String, Bitmap> {
     protected Bitmap doInBackground(String... params) {
         videoPath = params[0];
         File videoFile = new File(videoPath);
-        // Kind 1 is MediaStore's MINI_KIND thumbnail size.
-        return ThumbnailUtils.createVideoThumbnail(videoFile.getAbsolutePath(), 1);
+        return ThumbnailUtils.createVideoThumbnail(videoFile.getAbsolutePath(),
+                MediaStore.Images.Thumbnails.MINI_KIND);
     }
 
     @Override

@@ -10,11 +10,11 @@ class UrlBarClickListener implements View.OnClickListener {
    }
 
    public void onClick(View v) {
-      // Acts only when the options layout is VISIBLE (0). It hides it (GONE, 8), clears the flag,
-      // and returns the bar and page to homeUrl.
-      if(this.activity.optionsLayout.getVisibility() == 0) {
+      // Acts only when the options layout is visible. It hides it, clears the flag, and returns
+      // the bar and page to homeUrl.
+      if(this.activity.optionsLayout.getVisibility() == View.VISIBLE) {
          this.activity.optionsVisible = false;
-         this.activity.optionsLayout.setVisibility(8);
+         this.activity.optionsLayout.setVisibility(View.GONE);
          this.activity.urlText.setText(this.activity.homeUrl);
          this.activity.webView.loadUrl(this.activity.homeUrl);
       }

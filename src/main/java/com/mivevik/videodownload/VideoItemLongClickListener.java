@@ -1,5 +1,6 @@
 package com.mivevik.videodownload;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.view.View;
 
@@ -31,7 +32,7 @@ class VideoItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         MyApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory("MyVideoActivity").setAction("onLongClick").setLabel("ivSelect:" + this.holder.selectBox.isChecked()).build());
 
-        ((Vibrator) this.adapter.activity.getSystemService("vibrator")).vibrate(20);
+        ((Vibrator) this.adapter.activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(20);
         // selectMode must be set before the refresh below, or bindHolder would not show the
         // checkboxes.
         this.adapter.activity.selectMode = true;

@@ -22,10 +22,10 @@ class WifiSettingReceiver extends BroadcastReceiver {
    public void onReceive(Context context, Intent intent) {
       // Any other action is ignored.
       if("SETTING_WIFT_CHANGED".equals(intent.getAction())) {
-         ConnectivityManager connectionManager = (ConnectivityManager)context.getSystemService("connectivity");
+         ConnectivityManager connectionManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
          NetworkInfo info = connectionManager.getActiveNetworkInfo();
          if(info != null) {
-            if(info.getType() == 0 && AppPrefs.isOnlyWifi(this.activity)) {
+            if(info.getType() == ConnectivityManager.TYPE_MOBILE && AppPrefs.isOnlyWifi(this.activity)) {
                if(MainActivity.mobilePending) {
                   MainActivity.mobilePending = false;
                   MainActivity.resumePending = true;
@@ -33,7 +33,7 @@ class WifiSettingReceiver extends BroadcastReceiver {
                   this.activity.showNetworkTip(MainActivity.networkChanged);
                   this.activity.pauseDownloads();
                }
-            } else if(info.getType() == 0 && !AppPrefs.isOnlyWifi(this.activity)) {
+            } else if(info.getType() == ConnectivityManager.TYPE_MOBILE && !AppPrefs.isOnlyWifi(this.activity)) {
                if(MainActivity.resumePending) {
                   MainActivity.mobilePending = true;
                   MainActivity.resumePending = false;
