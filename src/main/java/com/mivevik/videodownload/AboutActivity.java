@@ -3,7 +3,6 @@ package com.mivevik.videodownload;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -23,12 +22,12 @@ public class AboutActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setupToolbar(toolbar, getString(R.string.nav_about));
         // The action bar can be null, so the up arrow is only enabled when one exists.
         if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView aboutVersion = (TextView) findViewById(R.id.about_version);
+        TextView aboutVersion = findViewById(R.id.about_version);
         try {
             // The version lookup for the app's own package has to handle the checked
             // NameNotFoundException. On failure the error is logged and the version text keeps its

@@ -26,7 +26,6 @@ class DeleteVideoDialogListener implements DialogInterface.OnClickListener {
       File videoFile = new File(this.info.getUrl());
 
       try {
-         videoFile.getAbsolutePath();
          if(videoFile.delete()) {
             this.mainActivity.videoAdapter.removeVideo(this.info.getUrl());
             this.mainActivity.videoAdapter.notifyDataSetChanged();

@@ -39,7 +39,7 @@ class DownloadEventReceiver extends BroadcastReceiver {
             long length = intent.getLongExtra("length", 0L);
             // finished is treated as a percent of length. For example, 40 with a length of
             // 5,000,000 gives 2,000,000 bytes. The result is used only for logging.
-            String currentSize = Formatter.formatFileSize(this.activity, Long.valueOf(finished).longValue() * length / 100L);
+            String currentSize = Formatter.formatFileSize(this.activity, finished * length / 100L);
             String ts = Formatter.formatFileSize(this.activity, length);
             LogUtil.logInfo(MainActivity.TAG, "STOP_RESTART ACTION_UPDATE " + progress1 + " finished:" + finished + " current:" + currentSize + " length:" + ts);
             this.activity.downloadAdapter.updateProgress(progress1, finished, length);

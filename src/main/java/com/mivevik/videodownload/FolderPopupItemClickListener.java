@@ -27,7 +27,7 @@ class FolderPopupItemClickListener implements AdapterView.OnItemClickListener {
       String folder = (String)this.list.get(position);
       this.activity.folderText.setText(folder);
       AppPrefs.setDisplayDownloadDir(this.activity, folder);
-      (new MyVideoLoadTask(this.activity)).execute(new Integer[]{Integer.valueOf(101)});
+      (new MyVideoLoadTask(this.activity)).execute(101);
       this.window.dismiss();
    }
 }

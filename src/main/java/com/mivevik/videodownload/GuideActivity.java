@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.Toolbar;
 import android.text.ClipboardManager;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -49,11 +48,11 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     boolean exitConfirmed = false;
 
     private void bindViews() {
-        urlEditText = (EditText) findViewById(R.id.tvUrl);
-        paste = (Button) findViewById(R.id.paste);
-        download = (Button) findViewById(R.id.download);
-        homepage = (Button) findViewById(R.id.go_to_homepage);
-        tutorialText = (TextView) findViewById(R.id.tv_tutorial);
+        urlEditText = findViewById(R.id.tvUrl);
+        paste = findViewById(R.id.paste);
+        download = findViewById(R.id.download);
+        homepage = findViewById(R.id.go_to_homepage);
+        tutorialText = findViewById(R.id.tv_tutorial);
         urlEditText.setOnClickListener(this);
         paste.setOnClickListener(this);
         download.setOnClickListener(this);
@@ -73,11 +72,11 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             // A ViewStub can be inflated only once; a second call throws. This method must
             // therefore run once per activity creation.
             commentLayout = (RelativeLayout) ((ViewStub) findViewById(R.id.vsComment)).inflate();
-            commentTitle = (TextView) commentLayout.findViewById(R.id.tvCommentTitle);
+            commentTitle = commentLayout.findViewById(R.id.tvCommentTitle);
             commentStep = 0;
 
-            btnNo = (Button) commentLayout.findViewById(R.id.btnCommentNo);
-            yesButton = (Button) commentLayout.findViewById(R.id.btnCommentYes);
+            btnNo = commentLayout.findViewById(R.id.btnCommentNo);
+            yesButton = commentLayout.findViewById(R.id.btnCommentYes);
 
             btnNo.setOnClickListener(new GuideCommentClickListener(this));
             yesButton.setOnClickListener(new GuideCommentClickListener(this));
@@ -248,7 +247,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setupToolbarTitle(getResources().getString(R.string.app_name), true);
 

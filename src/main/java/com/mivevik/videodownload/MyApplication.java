@@ -102,8 +102,7 @@ public class MyApplication extends Application {
         // default language.
         if (!localeCode.isEmpty()) {
             // Apply the language chosen in the settings
-            Locale locale;
-            locale = new Locale(localeCode);
+            Locale locale = new Locale(localeCode);
             Resources res = getResources();
             DisplayMetrics dm = res.getDisplayMetrics();
             Configuration conf = res.getConfiguration();

@@ -1,6 +1,5 @@
 package com.mivevik.videodownload;
 
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -54,8 +53,6 @@ class RenameDialogClickListener implements DialogInterface.OnClickListener {
             LogUtil.logInfo(this.activity.tag, "change name" + result + " from " + this.video.getUrl() + " to " + newFile.getAbsolutePath());
 
             if (result) {
-                ContentValues values = new ContentValues(1);
-                values.put("title", name);
                 // Entries are matched by their old path, so this call must get the URL from before
                 // the rename.
                 this.activity.adapter.updateVideoPath(this.video.getUrl(), newFile.getAbsolutePath() , name);

@@ -1,6 +1,5 @@
 package com.mivevik.videodownload;
 
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -49,8 +48,6 @@ class RenameVideoDialogListener implements DialogInterface.OnClickListener {
 
          LogUtil.logInfo(MainActivity.TAG, "change name" + result + " from " + this.info.getUrl() + " to " + to.getAbsolutePath());
          if(result) {
-            ContentValues values = new ContentValues(1);
-            values.put("title", newTitle);
             // The old URL locates the entry; the new absolute path and title replace it.
             this.mainActivity.videoAdapter.updateVideo(this.info.getUrl(), to.getAbsolutePath(), newTitle);
          } else {

@@ -44,7 +44,7 @@ class SaveHistoryTask extends AsyncTask<Void, Void, Void> {
             byte[] bytes = BitmapHelper.compress(this.icon);
             history.setIcon(bytes);
          } else {
-            history.setIcon((byte[])null);
+            history.setIcon(null);
          }
 
          history.setTime(this.time);

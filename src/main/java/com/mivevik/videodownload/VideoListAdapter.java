@@ -66,12 +66,12 @@ class VideoListAdapter extends RecyclerView.Adapter {
                 if (timeStamp != null && !timeStamp.isEmpty()) {
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                     Date date = new Date(Long.parseLong(timeStamp));
-                    holder.timeView.setText(this.activity.getResources().getString(R.string.video_list_createtime, new Object[]{format.format(date)}));
+                    holder.timeView.setText(this.activity.getResources().getString(R.string.video_list_createtime, format.format(date)));
                 } else {
                     holder.timeView.setText("");
                 }
 
-                holder.sizeView.setText(this.activity.getResources().getString(R.string.video_list_size, new Object[]{video.getSize()}));
+                holder.sizeView.setText(this.activity.getResources().getString(R.string.video_list_size, video.getSize()));
             }
             /**
              * 缩略图的处理逻辑
@@ -84,7 +84,7 @@ class VideoListAdapter extends RecyclerView.Adapter {
             if (drawable == null) {
                 holder.thumbView.setImageDrawable(null);
                 holder.playView.setVisibility(View.GONE);
-                new ThumbnailTask(this.activity, holder.thumbView, holder.playView).execute(new String[]{video.getUrl()});
+                new ThumbnailTask(this.activity, holder.thumbView, holder.playView).execute(video.getUrl());
             } else {
                 holder.thumbView.setImageDrawable(drawable);
                 holder.playView.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ class VideoListAdapter extends RecyclerView.Adapter {
     @Override
     public long getItemId(int i) {
         // The item id is just its position.
-        return (long) i;
+        return i;
     }
 
     @Override

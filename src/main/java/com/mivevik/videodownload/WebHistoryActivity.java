@@ -44,8 +44,7 @@ public class WebHistoryActivity extends BaseActivity implements HistorySelectLis
 
     @Override
     public void onHistorySelected(int i, int j, int k) {
-        HashMap childs = (HashMap) this.childMap;
-        WebHistory item = (WebHistory) ((List) childs.get(this.groups.get(i))).get(j);
+        WebHistory item = (WebHistory) ((List) this.childMap.get(this.groups.get(i))).get(j);
         // The adapter's popup is closed before acting, so it is gone even when k matches no case.
         this.adapter.dropDownWindow.dismiss();
 

@@ -102,15 +102,15 @@ public class WebHistoryAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.list_item, null);
         }
-        TextView txtTitle = (TextView) convertView
+        TextView txtTitle = convertView
                 .findViewById(R.id.lblListItem);
         txtTitle.setText(title);
 
 
-        TextView urlView = (TextView) convertView.findViewById(R.id.expand_url);
+        TextView urlView = convertView.findViewById(R.id.expand_url);
         urlView.setText(url);
 
-        ImageView iconView = (ImageView) convertView.findViewById(R.id.expand_icon);
+        ImageView iconView = convertView.findViewById(R.id.expand_icon);
         // Rows with no stored icon show the default picture.
         if (icon != null) {
             iconView.setImageBitmap(BitmapHelper.decodeBitmap(icon));
@@ -118,7 +118,7 @@ public class WebHistoryAdapter extends BaseExpandableListAdapter {
             iconView.setImageResource(R.mipmap.pic_web1);
         }
 
-        ImageView moreView = (ImageView) convertView.findViewById(R.id.expand_more);
+        ImageView moreView = convertView.findViewById(R.id.expand_more);
 
         // A new listener is set on every bind because a recycled view may now show a different
         // row.
@@ -159,7 +159,7 @@ public class WebHistoryAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_group, null);
         }
 
-        TextView lblListHeader = (TextView) convertView
+        TextView lblListHeader = convertView
                 .findViewById(R.id.lblListHeader);
         lblListHeader.setTypeface(null, Typeface.BOLD);
         lblListHeader.setText(headerTitle);

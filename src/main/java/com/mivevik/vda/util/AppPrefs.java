@@ -12,7 +12,6 @@ import android.webkit.WebHistoryItem;
 import com.hw.avi.R;
 
 import java.text.DecimalFormat;
-import java.util.Date;
 
 public class AppPrefs {
 
@@ -88,7 +87,6 @@ public class AppPrefs {
 
 	public static boolean canNavigateBack(WebBackForwardList list) {
 		boolean can = true;
-		Date d = new Date(System.currentTimeMillis());
 
 		if (list.getCurrentIndex() > 0) {
 			WebHistoryItem item = list.getItemAtIndex(list.getCurrentIndex() - 1);
@@ -152,7 +150,7 @@ public class AppPrefs {
 		// M".
 		double fSize = size / 1024;
 		if (fSize > 1024) {
-			outputFileSize = df.format((double) fSize / 1024) + "M";
+			outputFileSize = df.format(fSize / 1024) + "M";
 		} else {
 			outputFileSize = df.format(fSize) + "K";
 		}
