@@ -15,11 +15,11 @@ class AddDownloadRunnable implements Runnable {
    public void run() {
       // Index 0 puts the newest download first. The log compares the shared list size against the
       // adapter count.
-      MyApplication.activities.add(0, this.info);
+      MyApplication.downloads.add(0, this.info);
       // Adapter notifications must run on the UI thread.
       this.mainActivity.downloadAdapter.notifyDataSetChanged();
       this.mainActivity.refreshDownloadState();
       this.mainActivity.showDownloadBadge();
-      LogUtil.logInfo(MainActivity.TAG, "【" + MyApplication.activities.size() + "】:【" + this.mainActivity.downloadAdapter.getCount() + "】");
+      LogUtil.logInfo(MainActivity.TAG, "【" + MyApplication.downloads.size() + "】:【" + this.mainActivity.downloadAdapter.getCount() + "】");
    }
 }

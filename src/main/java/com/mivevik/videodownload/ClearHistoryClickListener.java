@@ -13,7 +13,7 @@ class ClearHistoryClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The database is cleared first, then the in-memory groups and map, so the refresh shows
         // an empty list without reloading.
-        MyApplication.getDatabase().clearHistory(0);
+        MyApplication.getWebHistoryDB().clearHistory(0);
         this.activity.groups.clear();
         this.activity.childMap.clear();
         this.activity.adapter.notifyDataSetChanged();

@@ -35,14 +35,14 @@ class DownloadEventReceiver extends BroadcastReceiver {
             this.activity.downloadAdapter.updateProgress(info.getId(), info.getFinished(), info.getLength());
          } else if("ACTION_UPDATE".equals(intent.getAction())) {
             long finished = intent.getLongExtra("finished", 0L);
-            int progress1 = intent.getIntExtra("id", 0);
+            int id = intent.getIntExtra("id", 0);
             long length = intent.getLongExtra("length", 0L);
             // finished is treated as a percent of length. For example, 40 with a length of
             // 5,000,000 gives 2,000,000 bytes. The result is used only for logging.
             String currentSize = Formatter.formatFileSize(this.activity, finished * length / 100L);
             String ts = Formatter.formatFileSize(this.activity, length);
-            LogUtil.logInfo(MainActivity.TAG, "STOP_RESTART ACTION_UPDATE " + progress1 + " finished:" + finished + " current:" + currentSize + " length:" + ts);
-            this.activity.downloadAdapter.updateProgress(progress1, finished, length);
+            LogUtil.logInfo(MainActivity.TAG, "STOP_RESTART ACTION_UPDATE " + id + " finished:" + finished + " current:" + currentSize + " length:" + ts);
+            this.activity.downloadAdapter.updateProgress(id, finished, length);
          } else if("ACTION_FINISH".equals(intent.getAction())) {
             int id = intent.getIntExtra("id", 0);
             LogUtil.logInfo(MainActivity.TAG, "STOP_RESTART ACTION_FINISH " + id);
@@ -51,7 +51,7 @@ class DownloadEventReceiver extends BroadcastReceiver {
          } else if("ACTION_STOP".equals(intent.getAction())) {
             // A part failed: the download counts as paused, so resumeDownloads restarts it.
             int id = intent.getIntExtra("id", 0);
-            for(Object item : MyApplication.activities) {
+            for(Object item : MyApplication.downloads) {
                if(((FileInfo)item).getId() == id) {
                   ((FileInfo)item).setIsDownload(false);
                }
@@ -63,11 +63,11 @@ class DownloadEventReceiver extends BroadcastReceiver {
 
             // Removes only the first entry with the matching id. The break is required because
             // size is cached before the loop, and the list shrinks on removal.
-            for(int size = MyApplication.activities.size(); i < size; ++i) {
-               LogUtil.logInfo(MainActivity.TAG, "STOP_RESTART ACTION_SAVED DELETE TOP " + ((FileInfo)MyApplication.activities.get(i)).getId() + "--------:--------" + info.getId());
-               if(((FileInfo)MyApplication.activities.get(i)).getId() == info.getId()) {
+            for(int size = MyApplication.downloads.size(); i < size; ++i) {
+               LogUtil.logInfo(MainActivity.TAG, "STOP_RESTART ACTION_SAVED DELETE TOP " + ((FileInfo)MyApplication.downloads.get(i)).getId() + "--------:--------" + info.getId());
+               if(((FileInfo)MyApplication.downloads.get(i)).getId() == info.getId()) {
                   LogUtil.logInfo(MainActivity.TAG, "STOP_RESTART ACTION_SAVED DELETE TOP REMOVE[][][]");
-                  MyApplication.activities.remove(i);
+                  MyApplication.downloads.remove(i);
                   this.activity.downloadAdapter.notifyDataSetChanged();
                   this.activity.refreshDownloadState();
                   this.activity.hideDownloadBadge();
@@ -81,21 +81,21 @@ class DownloadEventReceiver extends BroadcastReceiver {
                // A length of -1 marks an unusable file: only a short toast is shown and no video
                // entry is added.
                if(info.getLength() == -1L) {
-                  String item = this.activity.getResources().getString(R.string.unvalid_file);
-                  Toast.makeText(this.activity, item, Toast.LENGTH_SHORT).show();
+                  String message = this.activity.getResources().getString(R.string.unvalid_file);
+                  Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
                } else {
                   // The new entry's path is the download directory plus the file name, and its
                   // time is now in milliseconds.
-                  VideoInfo item1 = new VideoInfo(info.getFileName(), AppPrefs.getDownloadDir(this.activity) + File.separator + info.getFileName(), "" + (new Date()).getTime(), AppPrefs.getDownloadDir(this.activity), AppPrefs.formatSize(info.getLength()));
-                  LogUtil.logInfo(MainActivity.TAG, "ACTION_SAVED DELETE BOTTOM " + item1);
-                  this.activity.videoAdapter.insertVideo(item1);
+                  VideoInfo video = new VideoInfo(info.getFileName(), AppPrefs.getDownloadDir(this.activity) + File.separator + info.getFileName(), "" + (new Date()).getTime(), AppPrefs.getDownloadDir(this.activity), AppPrefs.formatSize(info.getLength()));
+                  LogUtil.logInfo(MainActivity.TAG, "ACTION_SAVED DELETE BOTTOM " + video);
+                  this.activity.videoAdapter.insertVideo(video);
                   this.activity.downloadAdapter.notifyDataSetChanged();
                   this.activity.videoAdapter.notifyDataSetChanged();
                }
             }
 
             // When no downloads remain, the menu icon changes.
-            if(MyApplication.activities.size() == 0) {
+            if(MyApplication.downloads.size() == 0) {
                this.activity.downloadMenuItem.setIcon(this.activity.getResources().getDrawable(R.mipmap.icon_down_1));
             }
          }

@@ -12,7 +12,7 @@ import com.mivevik.vda.download.services.DownloadService;
 import com.hw.avi.R;
 
 /**
- * The downloads list of the browser screen: MyApplication.activities, each row with its file name,
+ * The downloads list of the browser screen: MyApplication.downloads, each row with its file name,
  * percent and a remove button.
  */
 class DownloadListAdapter extends BaseAdapter implements View.OnClickListener {
@@ -27,7 +27,7 @@ class DownloadListAdapter extends BaseAdapter implements View.OnClickListener {
      * to move the file into the download folder.
      */
     void updateProgress(int id, long finished, long length) {
-        for (Object item : MyApplication.activities) {
+        for (Object item : MyApplication.downloads) {
             FileInfo info = (FileInfo) item;
             if (info.getId() == id) {
                 info.setFinished((int) finished);
@@ -43,12 +43,12 @@ class DownloadListAdapter extends BaseAdapter implements View.OnClickListener {
 
     @Override
     public int getCount() {
-        return MyApplication.activities.size();
+        return MyApplication.downloads.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return MyApplication.activities.get(position);
+        return MyApplication.downloads.get(position);
     }
 
     @Override

@@ -8,9 +8,9 @@ class LanguageSelectListener implements DialogInterface.OnClickListener {
     final SettingActivity activity;
     final String[] languages;
 
-    LanguageSelectListener(SettingActivity activity, String[] stringArray) {
+    LanguageSelectListener(SettingActivity activity, String[] languages) {
         this.activity = activity;
-        this.languages = stringArray;
+        this.languages = languages;
     }
 
     @Override

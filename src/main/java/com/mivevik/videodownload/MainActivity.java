@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         downloadMenuItem = menu.findItem(R.id.action_download);
-        if (!MyApplication.activities.isEmpty()) {
+        if (!MyApplication.downloads.isEmpty()) {
             showDownloadBadge();
         }
         return true;
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         startService(new Intent(this, DownloadService.class).setAction("ACTION_REMOVE_ALL"));
-        MyApplication.activities.clear();
+        MyApplication.downloads.clear();
         downloadAdapter.notifyDataSetChanged();
         refreshDownloadState();
         hideDownloadBadge();
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * downloads list is not queued again.
      */
     void handleVideoPage(String url, String title) {
-        for (Object item : MyApplication.activities) {
+        for (Object item : MyApplication.downloads) {
             if (((FileInfo) item).getUrl().equals(url)) {
                 return;
             }
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /** Stops the running downloads; each part keeps its progress for the restart. */
     void pauseDownloads() {
         ArrayList<FileInfo> running = new ArrayList<>();
-        for (Object item : MyApplication.activities) {
+        for (Object item : MyApplication.downloads) {
             FileInfo info = (FileInfo) item;
             if (info.getIsDownload()) {
                 info.setIsDownload(false);
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /** Restarts each paused download, each after DelayedSendRunnable's wait. */
     void resumeDownloads() {
-        for (Object item : MyApplication.activities) {
+        for (Object item : MyApplication.downloads) {
             FileInfo info = (FileInfo) item;
             if (!info.getIsDownload()) {
                 info.setIsDownload(true);
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     void refreshDownloadState() {
-        downloadEmpty.setVisibility(MyApplication.activities.isEmpty() ? View.VISIBLE : View.GONE);
+        downloadEmpty.setVisibility(MyApplication.downloads.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     void showDownloadBadge() {
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     void hideDownloadBadge() {
-        if (downloadMenuItem != null && MyApplication.activities.isEmpty()) {
+        if (downloadMenuItem != null && MyApplication.downloads.isEmpty()) {
             downloadMenuItem.setIcon(R.mipmap.icon_down_1);
         }
     }

@@ -44,13 +44,13 @@ class MainMessageHandler extends Handler {
       case 2:
          // Restarts a single download: the service gets a one-element list with isRestart set.
          // DelayedSendRunnable posts this message.
-         FileInfo fileInfo1 = (FileInfo)msg.obj;
-         ArrayList loadinginfo = new ArrayList();
-         loadinginfo.add(fileInfo1);
+         FileInfo fileInfo = (FileInfo)msg.obj;
+         ArrayList fileInfos = new ArrayList();
+         fileInfos.add(fileInfo);
          intent = new Intent(this.activity, DownloadService.class);
          intent.setAction("ACTION_START");
          intent.putExtra("isRestart", true);
-         intent.putExtra("fileInfos", loadinginfo);
+         intent.putExtra("fileInfos", fileInfos);
          this.activity.startService(intent);
       }
 

@@ -23,9 +23,9 @@ public class MyApplication extends Application {
 
     private com.bumptech.glide.RequestManager requestManager;
 
-    private static DownloadPathDB cache;
-    private static BookmarkDB prefs;
-    private static WebHistoryDB database;
+    private static DownloadPathDB downloadPathDB;
+    private static BookmarkDB bookmarkDB;
+    private static WebHistoryDB webHistoryDB;
     public static String appLanguage;
     private static Context appContext;
     private static String localeCode;
@@ -33,7 +33,7 @@ public class MyApplication extends Application {
 
     private static Tracker tracker;
 
-    public static ArrayList activities = new ArrayList();
+    public static ArrayList downloads = new ArrayList();
 
     /**
      * access tracker throughout the app
@@ -52,29 +52,29 @@ public class MyApplication extends Application {
      * Lazily created under the class lock. After onCreate these getters return the instances
      * assigned there.
      */
-    public static synchronized DownloadPathDB getCache() {
-        if (cache == null){
-            cache = new DownloadPathDB(getAppContext());
+    public static synchronized DownloadPathDB getDownloadPathDB() {
+        if (downloadPathDB == null){
+            downloadPathDB = new DownloadPathDB(getAppContext());
         }
-        return cache;
+        return downloadPathDB;
     }
 
-    public static synchronized WebHistoryDB getDatabase() {
-        if(database == null){
-            database = new WebHistoryDB(getAppContext());
+    public static synchronized WebHistoryDB getWebHistoryDB() {
+        if(webHistoryDB == null){
+            webHistoryDB = new WebHistoryDB(getAppContext());
         }
-        return database;
+        return webHistoryDB;
     }
 
     /**
      * Registers the default download folder and, if different, the chosen one.
      */
-    private void syncLocale() {
+    private void registerDownloadFolders() {
         // The default folder is always registered. The chosen folder is added only when it
         // differs, so equal paths are not added twice.
-        getCache().addFolder(AppPrefs.getDefaultDownloadDir(getAppContext()));
+        getDownloadPathDB().addFolder(AppPrefs.getDefaultDownloadDir(getAppContext()));
         if (!AppPrefs.getDefaultDownloadDir(getAppContext()).equals(AppPrefs.getDownloadDir(getAppContext()))){
-            getCache().addFolder(AppPrefs.getDownloadDir(getAppContext()));
+            getDownloadPathDB().addFolder(AppPrefs.getDownloadDir(getAppContext()));
         }
 
     }
@@ -93,7 +93,8 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // This must be set first, because getCache, getDatabase and syncLocale all read it.
+        // This must be set first, because getDownloadPathDB, getWebHistoryDB and
+        // registerDownloadFolders all read it.
         appContext = getApplicationContext();
 
         localeCode = AppPrefs.getLanguage(appContext);
@@ -117,10 +118,10 @@ public class MyApplication extends Application {
 
         requestManager = com.bumptech.glide.Glide.with(this);
 
-        prefs = new BookmarkDB(appContext);
-        cache = new DownloadPathDB(appContext);
-        database = new WebHistoryDB(appContext);
-        syncLocale();
+        bookmarkDB = new BookmarkDB(appContext);
+        downloadPathDB = new DownloadPathDB(appContext);
+        webHistoryDB = new WebHistoryDB(appContext);
+        registerDownloadFolders();
         // Runs last; getTracker returns null until it has run.
         initAnalytics();
     }

@@ -25,7 +25,7 @@ class MyVideoLoadTask extends AsyncTask<Integer, Integer, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void video) {
+    protected void onPostExecute(Void result) {
         this.activity.refreshLayout.setRefreshing(false);
         // viewMode 0 uses gridConfig's span count, e.g. 3 puts three items in each row; other
         // modes use a single column.
@@ -36,6 +36,6 @@ class MyVideoLoadTask extends AsyncTask<Integer, Integer, Void> {
         this.activity.layoutManager.setSpanCount(spanCount);
         this.activity.recyclerView.setAdapter(this.activity.adapter);
         this.activity.updateViews();
-        super.onPostExecute(video);
+        super.onPostExecute(result);
     }
 }

@@ -84,7 +84,7 @@ public class MyvideoActivity extends BaseActivity
 
         videoStore = (OrientationInfo) getLastCustomNonConfigurationInstance();
         if (videoStore != null) {
-            viewMode = videoStore.flag;
+            viewMode = videoStore.viewMode;
             new MyVideoLoadTask(this).execute(100);
         } else {
             new MyVideoLoadTask(this).execute(101);
@@ -96,7 +96,7 @@ public class MyvideoActivity extends BaseActivity
     public Object onRetainCustomNonConfigurationInstance() {
         OrientationInfo info = new OrientationInfo();
         info.filelist = videos;
-        info.flag = viewMode;
+        info.viewMode = viewMode;
         return info;
     }
 
@@ -134,7 +134,7 @@ public class MyvideoActivity extends BaseActivity
     /** The folder text's tap: a popup of the known download folders. */
     @Override
     public void onClick(View v) {
-        ArrayList folders = MyApplication.getCache().getAllFolders();
+        ArrayList folders = MyApplication.getDownloadPathDB().getAllFolders();
         PopupWindow window = new PopupWindow(this);
         ListView listView = new ListView(this);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, folders));

@@ -52,7 +52,7 @@ class SaveHistoryTask extends AsyncTask<Void, Void, Void> {
          // The map is updated before the insert, so a concurrent duplicate for the same URL is
          // filtered sooner.
          this.activity.historyMap.put(this.url, history);
-         MyApplication.getDatabase().insertHistory(history);
+         MyApplication.getWebHistoryDB().insertHistory(history);
       }
 
       return null;

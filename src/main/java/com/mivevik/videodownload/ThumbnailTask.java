@@ -22,11 +22,11 @@ class ThumbnailTask extends AsyncTask<String, String, Bitmap> {
     private ImageView container = null;
     private String videoPath = null;
 
-    public ThumbnailTask(MyvideoActivity myvideoActivity, ImageView imageView1, ImageView imageView2) {
+    public ThumbnailTask(MyvideoActivity activity, ImageView thumbView, ImageView container) {
         super();
-        this.activity = myvideoActivity;
-        this.thumbView = imageView1;
-        this.container = imageView2;
+        this.activity = activity;
+        this.thumbView = thumbView;
+        this.container = container;
     }
 
     @Override

@@ -143,20 +143,20 @@ class VideoListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The item id is just its position.
-        return i;
+        return position;
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // -1 marks the empty case that createHolder turns into a null holder.
-        return this.activity.videos.size() == 0 ? -1 : super.getItemViewType(i);
+        return this.activity.videos.size() == 0 ? -1 : super.getItemViewType(position);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
-        bindHolder((VideoViewHolder) vh, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((VideoViewHolder) holder, position);
     }
 
     @Override

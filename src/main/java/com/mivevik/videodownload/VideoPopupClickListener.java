@@ -13,9 +13,9 @@ class VideoPopupClickListener implements DialogInterface.OnClickListener {
     final String[] items;
     final int position;
 
-    VideoPopupClickListener(MyvideoActivity ownerActivity, String[] stringArray, int position) {
+    VideoPopupClickListener(MyvideoActivity ownerActivity, String[] items, int position) {
         this.activity = ownerActivity;
-        this.items = stringArray;
+        this.items = items;
         this.position = position;
     }
 

@@ -43,20 +43,21 @@ public class WebHistoryActivity extends BaseActivity implements HistorySelectLis
     }
 
     @Override
-    public void onHistorySelected(int i, int j, int k) {
-        WebHistory item = (WebHistory) ((List) this.childMap.get(this.groups.get(i))).get(j);
-        // The adapter's popup is closed before acting, so it is gone even when k matches no case.
+    public void onHistorySelected(int groupPosition, int childPosition, int selectPosition) {
+        WebHistory item = (WebHistory) ((List) this.childMap.get(this.groups.get(groupPosition))).get(childPosition);
+        // The adapter's popup is closed before acting, so it is gone even when selectPosition
+        // matches no case.
         this.adapter.dropDownWindow.dismiss();
 
-        // The labels are indexed by k and must follow the case order below; k must be 0 or 1
-        // because the label is read before the switch.
+        // The labels are indexed by selectPosition and must follow the case order below; it must
+        // be 0 or 1 because the label is read before the switch.
         String[] items = new String[]{"deleteWebHistory", "share"};
 
-        MyApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory("WebHistoryActivity").setAction("popupWindow").setLabel(items[k]).build());
+        MyApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory("WebHistoryActivity").setAction("popupWindow").setLabel(items[selectPosition]).build());
 
-        switch (k) {
+        switch (selectPosition) {
             case 0:
-                deleteHistoryItem(i, j, item.getUrl());
+                deleteHistoryItem(groupPosition, childPosition, item.getUrl());
                 return;
             case 1:
                 shareLink(item.getUrl(), item.getTitle());
@@ -86,7 +87,7 @@ public class WebHistoryActivity extends BaseActivity implements HistorySelectLis
      * positions, so the view updates without reloading.
      */
     void deleteHistoryItem(int groupPosition, int childPosition, String url) {
-        MyApplication.getDatabase().deleteHistoryByUrl(url);
+        MyApplication.getWebHistoryDB().deleteHistoryByUrl(url);
         ((List) this.childMap.get(this.groups.get(groupPosition))).remove(childPosition);
         this.adapter.notifyDataSetChanged();
     }

@@ -29,7 +29,7 @@ class WebHistoryLoadTask extends AsyncTask<Void, Void, Void> {
       // Fresh collections on every run, so a reload never adds to the previous result.
       this.activity.groups = new ArrayList();
       this.activity.childMap = new HashMap();
-      List dates = MyApplication.getDatabase().getAllTimes();
+      List dates = MyApplication.getWebHistoryDB().getAllTimes();
       this.activity.groups.addAll(dates);
       // An empty date list leaves childMap empty, and the adapter gets two empty
       // collections.
@@ -38,7 +38,7 @@ class WebHistoryLoadTask extends AsyncTask<Void, Void, Void> {
 
          while(iterator.hasNext()) {
             String date = (String)iterator.next();
-            ArrayList histories = MyApplication.getDatabase().getHistoryByTime(date);
+            ArrayList histories = MyApplication.getWebHistoryDB().getHistoryByTime(date);
             this.activity.childMap.put(date, histories);
          }
       }

@@ -36,9 +36,9 @@ public class AppStartTest {
         GuideActivity activity = Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
         assertNotNull(activity.findViewById(com.hw.avi.R.id.tvUrl));
         assertNotNull(MyApplication.getTracker());
-        assertTrue(MyApplication.getDatabase().getAllTimes().isEmpty());
+        assertTrue(MyApplication.getWebHistoryDB().getAllTimes().isEmpty());
         assertEquals(Collections.singletonList(AppPrefs.getDefaultDownloadDir(context)),
-                MyApplication.getCache().getAllFolders());
+                MyApplication.getDownloadPathDB().getAllFolders());
     }
 
     @Test

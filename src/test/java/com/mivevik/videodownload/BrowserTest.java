@@ -57,9 +57,9 @@ public class BrowserTest {
         client.onPageFinished(activity.webView, "http://example.com/");
         TestSupport.finishAsyncTasks();
 
-        ArrayList<String> days = MyApplication.getDatabase().getAllTimes();
+        ArrayList<String> days = MyApplication.getWebHistoryDB().getAllTimes();
         assertEquals(1, days.size());
-        ArrayList<WebHistory> saved = MyApplication.getDatabase().getHistoryByTime(days.get(0));
+        ArrayList<WebHistory> saved = MyApplication.getWebHistoryDB().getHistoryByTime(days.get(0));
         assertEquals(1, saved.size());
         assertEquals("http://example.com/", saved.get(0).getUrl());
         assertTrue(saved.get(0).getIcon().length > 0);

@@ -136,8 +136,8 @@ public class DownloadTest {
         activity.webView = page;
         page.loadUrl(base + path);
         client.onPageFinished(page, base + path);
-        assertEquals(1, MyApplication.activities.size());
-        return (FileInfo) MyApplication.activities.get(0);
+        assertEquals(1, MyApplication.downloads.size());
+        return (FileInfo) MyApplication.downloads.get(0);
     }
 
     private File downloadDir() {
@@ -161,7 +161,7 @@ public class DownloadTest {
         assertEquals(1, ((ListView) activity.findViewById(R.id.download_list)).getAdapter().getCount());
         openVideoPage("/clip.mp4");
 
-        TestSupport.waitFor(service, () -> MyApplication.activities.isEmpty());
+        TestSupport.waitFor(service, () -> MyApplication.downloads.isEmpty());
         File saved = new File(downloadDir(), info.getFileName());
         assertArrayEquals(data, Files.readAllBytes(saved.toPath()));
         assertFalse(new File(downloadDir(), "temp/" + info.getFileName()).exists());
@@ -197,7 +197,7 @@ public class DownloadTest {
             TestSupport.waitFor(null, () -> parts(true) == 2);
         }
         TestSupport.waitFor(null, () -> parts(false) == 0);
-        TestSupport.waitFor(service, () -> MyApplication.activities.isEmpty());
+        TestSupport.waitFor(service, () -> MyApplication.downloads.isEmpty());
         assertEquals(1, sent("ACTION_FINISH"));
         assertEquals(1, activity.videoAdapter.getCount());
     }
@@ -207,7 +207,7 @@ public class DownloadTest {
         for (String path : new String[]{"/live.mp4", "/broken.mp4"}) {
             ShadowToast.reset();
             openVideoPage(path);
-            TestSupport.waitFor(service, () -> MyApplication.activities.isEmpty());
+            TestSupport.waitFor(service, () -> MyApplication.downloads.isEmpty());
             assertEquals("This is not a valid video file", ShadowToast.getTextOfLatestToast());
             assertEquals(0, activity.videoAdapter.getCount());
         }
@@ -218,7 +218,7 @@ public class DownloadTest {
         FileInfo info = openVideoPage("/cut.mp4");
         TestSupport.waitFor(service, () -> !info.getIsDownload());
         activity.resumeDownloads();
-        TestSupport.waitFor(service, () -> MyApplication.activities.isEmpty());
+        TestSupport.waitFor(service, () -> MyApplication.downloads.isEmpty());
         assertArrayEquals(data, Files.readAllBytes(new File(downloadDir(), info.getFileName()).toPath()));
     }
 
@@ -243,7 +243,7 @@ public class DownloadTest {
 
         delayPerKb = 0;
         activity.resumeDownloads();
-        TestSupport.waitFor(service, () -> MyApplication.activities.isEmpty());
+        TestSupport.waitFor(service, () -> MyApplication.downloads.isEmpty());
         assertTrue(rangeStarts.contains((int) firstPartDone));
         assertArrayEquals(data, Files.readAllBytes(new File(downloadDir(), info.getFileName()).toPath()));
         assertTrue(dao.queryThreads(info.getUrl()).isEmpty());
@@ -260,7 +260,7 @@ public class DownloadTest {
         list.measure(0, 0);
         list.layout(0, 0, 500, 500);
         list.getChildAt(0).findViewById(R.id.download_remove).performClick();
-        TestSupport.waitFor(service, () -> MyApplication.activities.isEmpty());
+        TestSupport.waitFor(service, () -> MyApplication.downloads.isEmpty());
         assertFalse(temp.exists());
         assertTrue(new SqliteThreadDao(activity).queryThreads(info.getUrl()).isEmpty());
 
@@ -268,7 +268,7 @@ public class DownloadTest {
         TestSupport.waitFor(service, () -> sent("ACTION_START") == 2);
         activity.findViewById(R.id.remove_all).performClick();
         TestSupport.waitFor(service, () -> new File(downloadDir(), "temp").list().length == 0);
-        assertTrue(MyApplication.activities.isEmpty());
+        assertTrue(MyApplication.downloads.isEmpty());
     }
 
     private void connect(int type) {
@@ -289,7 +289,7 @@ public class DownloadTest {
     public void wifiOnlyPausesOnMobileAndResumesOnWifi() throws Exception {
         FileInfo info = new FileInfo("clip.mp4", 0, 99, 0, base + "/clip.mp4");
         info.setIsDownload(true);
-        MyApplication.activities.add(info);
+        MyApplication.downloads.add(info);
 
         connect(ConnectivityManager.TYPE_MOBILE);
         Intent stop = nextServiceIntent();

@@ -114,7 +114,7 @@ public class MyvideoActivityTest {
 
         File other = new File(dir.getParentFile(), "Other");
         video(other, "elsewhere.mp4", 1_000_000_000_000L);
-        MyApplication.getCache().addFolder(other.getPath());
+        MyApplication.getDownloadPathDB().addFolder(other.getPath());
         activity.folderText.performClick();
         PopupWindow folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) folders.getContentView()).performItemClick(null, 1, 1);

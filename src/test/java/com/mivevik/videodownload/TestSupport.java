@@ -52,7 +52,7 @@ final class TestSupport {
 
     /** Opens the browser screen as the launcher does, from a fresh download list and latches. */
     static MainActivity startMain(String url) {
-        MyApplication.activities.clear();
+        MyApplication.downloads.clear();
         MainActivity.networkChanged = false;
         MainActivity.networkConnected = false;
         MainActivity.mobilePending = true;

@@ -37,7 +37,7 @@ public class WebHistoryTest {
 
     @Test
     public void listsDaysNewestFirstAndOpensDeletesAndClears() throws Exception {
-        WebHistoryDB db = MyApplication.getDatabase();
+        WebHistoryDB db = MyApplication.getWebHistoryDB();
         db.insertHistory(new WebHistory("Old", "http://old.example", new byte[0], "2026-12-01", "10:00:00"));
         db.insertHistory(new WebHistory("Early", "http://early.example", new byte[0], "2026-12-15", "08:00:00"));
         db.insertHistory(new WebHistory("Late", "http://late.example", new byte[0], "2026-12-15", "21:00:00"));

@@ -77,10 +77,10 @@ public class WebHistoryAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         // Every header in groups must have a list in the map. A missing key throws
         // NullPointerException here and in getChildrenCount.
-        return this.childrenByGroup.get(this.groups.get(groupPosition)).get(childPosititon);
+        return this.childrenByGroup.get(this.groups.get(groupPosition)).get(childPosition);
     }
 
     @Override
@@ -98,9 +98,9 @@ public class WebHistoryAdapter extends BaseExpandableListAdapter {
         byte[] icon = bookmark.getIcon();
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context
+            LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.list_item, null);
+            convertView = inflater.inflate(R.layout.list_item, null);
         }
         TextView txtTitle = convertView
                 .findViewById(R.id.lblListItem);
@@ -154,9 +154,9 @@ public class WebHistoryAdapter extends BaseExpandableListAdapter {
                              View convertView, ViewGroup parent) {
         String headerTitle = (String) getGroup(groupPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context
+            LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.list_group, null);
+            convertView = inflater.inflate(R.layout.list_group, null);
         }
 
         TextView lblListHeader = convertView
@@ -174,7 +174,7 @@ public class WebHistoryAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }

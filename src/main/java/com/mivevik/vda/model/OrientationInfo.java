@@ -7,6 +7,6 @@ import java.util.ArrayList;
  */
 public class OrientationInfo {
   public   ArrayList filelist;
-    public int flag;
+    public int viewMode;
 
 }

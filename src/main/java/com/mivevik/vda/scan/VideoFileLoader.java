@@ -21,11 +21,11 @@ public class VideoFileLoader extends Thread {
 	int limit;
 	Handler handler;
 
-	public VideoFileLoader(Context context, int limit, Handler h) {
+	public VideoFileLoader(Context context, int limit, Handler handler) {
 		super();
 		this.context = context;
 		this.limit = limit;
-		this.handler = h;
+		this.handler = handler;
 	}
 
 	@Override

@@ -29,8 +29,8 @@ public class AppPrefs {
 		}
 	}
 
-	public static void setDownloadDir(Context context, String p) {
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("downloaddir", p).commit();
+	public static void setDownloadDir(Context context, String dir) {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("downloaddir", dir).commit();
 	}
 
 	public static void setDisplayDownloadDir(Context context, String displayDownloadDir) {
@@ -98,8 +98,8 @@ public class AppPrefs {
 		return can;
 	}
 
-	public static void setOnlyWifi(Context context, boolean isonlywifi) {
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("isonlywifi", isonlywifi).commit();
+	public static void setOnlyWifi(Context context, boolean onlyWifi) {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("isonlywifi", onlyWifi).commit();
 	}
 
 	public static boolean isLikelyUrl(String input) {

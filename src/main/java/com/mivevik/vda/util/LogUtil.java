@@ -22,13 +22,13 @@ public class LogUtil {
 		return "vdi_"+ lastName;
 	}
 
-	public static void logInfo(String now, String hh) {
-		 Log.i(now, hh);
+	public static void logInfo(String tag, String msg) {
+		 Log.i(tag, msg);
 
 	}
 
-	public static void logException(String activity, String msg, Throwable e) {
-		Log.e(activity, msg, e);
+	public static void logException(String tag, String msg, Throwable e) {
+		Log.e(tag, msg, e);
 	}
 
 	public static void logError(String tag, String msg) {
