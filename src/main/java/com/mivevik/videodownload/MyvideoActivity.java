@@ -122,7 +122,6 @@ public class MyvideoActivity extends BaseActivity
     }
 
     void updateViews() {
-        refreshLayout.setRefreshing(false);
         emptyText.setVisibility(videos.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
